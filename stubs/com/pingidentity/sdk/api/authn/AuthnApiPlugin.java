@@ -1,0 +1,11 @@
+// Stand-in for the SSO host's adapter SDK (no registry serves it): only what the adapter and standin.SsoHost call.
+package com.pingidentity.sdk.api.authn;
+
+import com.pingidentity.sdk.api.authn.spec.PluginApiSpec;
+
+public interface AuthnApiPlugin {
+
+    PluginApiSpec getApiSpec();
+
+    AuthnApiPluginDescriptor getApiPluginDescriptor();
+}

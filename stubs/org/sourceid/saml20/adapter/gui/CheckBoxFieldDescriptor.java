@@ -1,0 +1,9 @@
+// Stand-in for the SSO host's adapter SDK (no registry serves it): only what the adapter and standin.SsoHost call.
+package org.sourceid.saml20.adapter.gui;
+
+public class CheckBoxFieldDescriptor extends FieldDescriptor {
+
+    public CheckBoxFieldDescriptor(String name, String description) {
+        super(name, description);
+    }
+}
