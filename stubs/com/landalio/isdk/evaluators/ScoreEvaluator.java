@@ -1,4 +1,4 @@
-// Replacement for the report client library (the maker's, not to be had), written from the adapter's calls.
+// Replacement for the report client library, written from its callers.
 package com.landalio.isdk.evaluators;
 
 import com.landalio.isdk.entities.Report;

@@ -1,4 +1,4 @@
-// Stand-in for the SSO host's adapter SDK (no registry serves it): only what the adapter and standin.SsoHost call.
+// Stand-in for the host's adapter SDK.
 package org.sourceid.saml20.adapter.attribute;
 
 public class AttributeValue {
