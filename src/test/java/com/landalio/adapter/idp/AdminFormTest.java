@@ -1,6 +1,7 @@
 package com.landalio.adapter.idp;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -43,5 +44,11 @@ class AdminFormTest {
         assertTrue(accepts("Tenant ID", "acme"));
         assertFalse(accepts("BehavioSense URL", "localhost:8090"));
         assertTrue(accepts("BehavioSense URL", "http://localhost:8090/report"));
+    }
+
+    @Test
+    void declaresANonInteractiveApiPlugin() {
+        assertFalse(adapter.getApiPluginDescriptor().isInteractive());
+        assertNull(adapter.getApiSpec());
     }
 }
