@@ -2,4 +2,8 @@
 package org.sourceid.saml20.adapter;
 
 public class AuthnAdapterException extends Exception {
+
+    public AuthnAdapterException(Throwable cause) {
+        super(cause);
+    }
 }

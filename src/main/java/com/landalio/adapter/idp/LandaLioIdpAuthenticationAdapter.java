@@ -75,7 +75,7 @@ public class LandaLioIdpAuthenticationAdapter implements IdpAuthenticationAdapte
         public void validate(Field field) throws ValidationException {
             String fieldValue = field.getValue();
             try {
-                if (fieldValue == null && fieldValue.trim().length() == 0) {
+                if (fieldValue == null || fieldValue.trim().length() == 0) {
                     throw new ValidationException(field.getName() + " Can not be empty.");
                 } else {
                     int score = Integer.parseInt(fieldValue);
@@ -90,7 +90,7 @@ public class LandaLioIdpAuthenticationAdapter implements IdpAuthenticationAdapte
                 throw new ValidationException("Only integers are allowed in" + field.getName() + " field. "
                         + ERROR_MESSAGE);
             }
-            catch (Exception e) {
+            catch (RuntimeException e) {
                 log.error("Field " + field + " " + e);
                 throw new ValidationException("Exception parsing " + field.getName() + " field" + ERROR_MESSAGE);
             }
@@ -107,7 +107,7 @@ public class LandaLioIdpAuthenticationAdapter implements IdpAuthenticationAdapte
         public void validate(Field field) throws ValidationException {
             String fieldValue = field.getValue();
             try {
-                if (fieldValue == null && fieldValue.trim().length() == 0) {
+                if (fieldValue == null || fieldValue.trim().length() == 0) {
                     throw new ValidationException(field.getName() + " Can not be empty.");
                 } else {
                     int score = Integer.parseInt(fieldValue);
@@ -122,7 +122,7 @@ public class LandaLioIdpAuthenticationAdapter implements IdpAuthenticationAdapte
                 throw new ValidationException("Only integers are allowed in" + field.getName() + " field. "
                         + ERROR_MESSAGE);
             }
-            catch (Exception e) {
+            catch (RuntimeException e) {
                 log.error("Field " + field + " " + e);
                 throw new ValidationException("Exception parsing " + field.getName() + " field" + ERROR_MESSAGE);
             }
@@ -139,7 +139,7 @@ public class LandaLioIdpAuthenticationAdapter implements IdpAuthenticationAdapte
         public void validate(Field field) throws ValidationException {
             String fieldValue = field.getValue();
             try {
-                if (fieldValue == null && fieldValue.trim().length() == 0) {
+                if (fieldValue == null || fieldValue.trim().length() == 0) {
                     throw new ValidationException(field.getName() + " Can not be empty.");
                 } else {
                     int score = Integer.parseInt(fieldValue);
@@ -155,7 +155,7 @@ public class LandaLioIdpAuthenticationAdapter implements IdpAuthenticationAdapte
                 throw new ValidationException("Only integers are allowed in " + field.getName() + " field. "
                         + ERROR_MESSAGE);
             }
-            catch (Exception e) {
+            catch (RuntimeException e) {
                 log.error("Field " + field + " " + e);
                 throw new ValidationException("Exception parsing " + field.getName() + " field" + ERROR_MESSAGE);
             }
@@ -170,14 +170,14 @@ public class LandaLioIdpAuthenticationAdapter implements IdpAuthenticationAdapte
         public void validate(Field field) throws ValidationException {
             String fieldValue = field.getValue();
             try {
-                if (fieldValue == null && fieldValue.trim().length() == 0) {
+                if (fieldValue == null || fieldValue.trim().length() == 0) {
                     log.error("Field " + field + " validation exception");
                     throw new ValidationException(field.getName() + " has empty value.");
                 } else {
                     Boolean.parseBoolean(fieldValue);
                 }
             }
-            catch (Exception e) {
+            catch (RuntimeException e) {
                 log.error("Field " + field + " " + e);
                 throw new ValidationException(field.getName() + " " + ERROR_MESSAGE);
 
@@ -430,7 +430,7 @@ public class LandaLioIdpAuthenticationAdapter implements IdpAuthenticationAdapte
     }
 
 
-    private Response getReport (String agent, String username, String bdata, String session, String clientIp) {
+    private Response getReport (String agent, String username, String bdata, String session, String clientIp) throws AuthnAdapterException {
         ClientConfiguration clientConfig = new ClientConfiguration(this.url);
         Client client = new Client(clientConfig);
         APICall callReport = APICall.reportBuilder()
@@ -446,7 +446,7 @@ public class LandaLioIdpAuthenticationAdapter implements IdpAuthenticationAdapte
         try {
             r = client.makeCall(callReport);
         } catch (LandaLioException e) {
-            e.printStackTrace();
+            throw new AuthnAdapterException(e);
         }
         return r;
     }

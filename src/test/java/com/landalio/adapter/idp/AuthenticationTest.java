@@ -3,6 +3,7 @@ package com.landalio.adapter.idp;
 import static com.pingidentity.sdk.AuthnAdapterResponse.AUTHN_STATUS.FAILURE;
 import static com.pingidentity.sdk.AuthnAdapterResponse.AUTHN_STATUS.SUCCESS;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
@@ -19,6 +20,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.sourceid.saml20.adapter.AuthnAdapterException;
 import org.sourceid.saml20.adapter.attribute.AttributeValue;
 import org.sourceid.saml20.adapter.conf.Configuration;
 
@@ -45,7 +47,7 @@ class AuthenticationTest {
 
     /** A login as the host hands it on: chained attributes, session id and the client's address. */
     private AuthnAdapterResponse login(String username, String agent, String bdata, String forwardedFor) throws Exception {
-        settings.put("BehavioSense URL", "http://localhost:" + reportService.getAddress().getPort() + "/report");
+        settings.putIfAbsent("BehavioSense URL", "http://localhost:" + reportService.getAddress().getPort() + "/report");
         adapter.configure(new Configuration(settings));
         Map<String, AttributeValue> chained = new HashMap<>();
         chained.put("username", new AttributeValue(username));
@@ -80,6 +82,12 @@ class AuthenticationTest {
         AuthnAdapterResponse response = login("bob", "Firefox", null, null);
         assertEquals(FAILURE, response.getAuthnStatus());
         assertEquals("Required data is missing\n", response.getErrorMessage());
+    }
+
+    @Test
+    void failsWhenTheReportServiceIsUnreachable() {
+        settings.put("BehavioSense URL", "http://localhost:1/report");
+        assertThrows(AuthnAdapterException.class, () -> login("dan", "Firefox", TYPING, null));
     }
 
     @Test
