@@ -369,8 +369,6 @@ public class LandaLioIdpAuthenticationAdapter implements IdpAuthenticationAdapte
         HashMap<String, Object> authnAdapterResponseAttributes = new HashMap<String, Object>();
         boolean  error = false;
         String errorMsg = "";
-        boolean policyOutcome = false;
-        boolean duoExpirationOutcome = true;
         log.debug("inParameters " + inParameters);
 
         // Checking if we received data from previously executed adapter
@@ -392,8 +390,8 @@ public class LandaLioIdpAuthenticationAdapter implements IdpAuthenticationAdapte
         authnAdapterResponseAttributes.put(ATTR_USERNAME, username);
 
         while(names.hasMoreElements()) {
-            Object attribute = names.nextElement();
-            log.debug("[" + attribute + "] " + req.getAttribute(attribute.toString()));
+            String attribute = names.nextElement();
+            log.debug("[" + attribute + "] " + req.getAttribute(attribute));
         }
 
         String session = req.getAttribute("pf.sessionid.value").toString();
@@ -442,13 +440,11 @@ public class LandaLioIdpAuthenticationAdapter implements IdpAuthenticationAdapte
                 .sessionId(session)
                 .operatorFlags(1 << 9)
                 .build();
-        Response r = null;
         try {
-            r = client.makeCall(callReport);
+            return client.makeCall(callReport);
         } catch (LandaLioException e) {
             throw new AuthnAdapterException(e);
         }
-        return r;
     }
 
     public PluginApiSpec getApiSpec() {
